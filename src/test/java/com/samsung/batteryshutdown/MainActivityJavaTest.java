@@ -64,7 +64,8 @@ public class MainActivityJavaTest {
     public void noBatteryReportShowsTheAppError() {
         device(true, null, false);
         start();
-        assertEquals(1, toasts().size());
-        assertTrue(toasts().get(0).startsWith("Error in shutdown app (***)"));
+        List<String> toasts = toasts();
+        assertEquals(1, toasts.size());
+        assertTrue(toasts.get(0).startsWith("Error in shutdown app (***)"));
     }
 }
