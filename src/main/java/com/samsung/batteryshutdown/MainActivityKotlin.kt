@@ -79,11 +79,11 @@ class MainActivityKotlin: AppCompatActivity() {
                 Toast.makeText(this, "Powering off device (kotlin)", Toast.LENGTH_LONG).show()
                 try {
                     val cdm = CustomDeviceManager.getInstance()
-                    // A SecurityException is only logged, and the power-off toast has already been
-                    // shown by then.
+                    // A SecurityException is logged and shown after the power-off toast.
                     cdm.systemManager.forceAutoShutDownState = 2
                 } catch (e: SecurityException) {
                     Log.w(ContentValues.TAG, "SecurityException:$e")
+                    Toast.makeText(this, "Error powering off device (kotlin): $e", Toast.LENGTH_LONG).show()
                 }
             } else {
                 Toast.makeText(this, "Battery is above $iShutdownBatteryLevel%, do not shut down.", Toast.LENGTH_LONG).show()
@@ -119,7 +119,7 @@ class MainActivityKotlin: AppCompatActivity() {
                 mBtnGetBatteryInfo?.visibility = View.VISIBLE
             } else if (isConnected) {
                 licenseManager.activateLicense(getString(R.string.knox_key))
-                // Poll once a second until the license reports ACTIVE
+                // Poll once a second until the license reports ACTIVE, then show the button
                 object : Thread() {
                     override fun run() {
                         super.run()
@@ -132,6 +132,7 @@ class MainActivityKotlin: AppCompatActivity() {
                                 e.printStackTrace()
                             }
                         }
+                        runOnUiThread { mBtnGetBatteryInfo?.visibility = View.VISIBLE }
                     }
                 }.start()
             } else {

@@ -36,12 +36,13 @@ public class MainActivityKotlinTest {
         assertEquals(View.VISIBLE, button.getVisibility());
 
         button.performClick();
-        assertEquals(List.of("Powering off device (kotlin)"), toasts());
+        assertEquals("Powering off device (kotlin)", toasts().get(0));
+        assertTrue(toasts().get(1).startsWith("Error powering off device (kotlin): java.lang.SecurityException"));
         assertTrue(ShadowLog.getLogsForTag("ContentValues").get(0).msg.startsWith("SecurityException:"));
 
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 101));
         button.performClick();
-        assertEquals("Battery is above 100%, do not shut down.", toasts().get(1));
+        assertEquals("Battery is above 100%, do not shut down.", toasts().get(2));
         assertEquals(1, ShadowLog.getLogsForTag("ContentValues").size());
     }
 
