@@ -36,8 +36,9 @@ public class MainActivityKotlinTest {
         assertEquals(View.VISIBLE, button.getVisibility());
 
         button.performClick();
-        assertEquals("Powering off device (kotlin)", toasts().get(0));
-        assertTrue(toasts().get(1).startsWith("Error powering off device (kotlin): java.lang.SecurityException"));
+        List<String> toasts = toasts();
+        assertEquals("Powering off device (kotlin)", toasts.get(0));
+        assertTrue(toasts.get(1).startsWith("Error powering off device (kotlin): java.lang.SecurityException"));
         assertTrue(ShadowLog.getLogsForTag("ContentValues").get(0).msg.startsWith("SecurityException:"));
 
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 101));
