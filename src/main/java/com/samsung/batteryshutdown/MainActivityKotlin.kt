@@ -157,7 +157,7 @@ class MainActivityKotlin: AppCompatActivity() {
             return activeNetwork != null && activeNetwork.isConnected
         }
     private val batteryPercentage: Int
-        private get() {
+        get() {
             val ifilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             // With a null receiver this returns the current sticky battery intent without
             // registering anything.
