@@ -46,12 +46,12 @@ public class MainActivityJava extends AppCompatActivity {
     /**
      * The battery is low at or below this level; 99 lets nearly any level qualify.
      */
-    private int m_iShutdownBatteryLevel = (int)99; // what value for powering off the device?
+    private int m_iShutdownBatteryLevel = 99; // what value for powering off the device?
     private double m_dInactiveNumMinutes = 10;
 	/**
 	 * 10*60 = 600 seconds, ten minutes of waiting.
 	 */
-	private int m_iInactiveNumSeconds = (int)(10*60);
+	private int m_iInactiveNumSeconds = 10*60;
 
 
 	// ------------------------------------------------------
@@ -412,9 +412,9 @@ public class MainActivityJava extends AppCompatActivity {
     private int getBatteryPercentage() {
         // method for getting the battery level
 
-        IntentFilter batteryStatus = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // A null receiver returns the last sticky battery intent without registering anything.
-        Intent batteryIntent = registerReceiver(null, batteryStatus);
+        Intent batteryIntent = registerReceiver(null, ifilter);
         // The raw EXTRA_LEVEL is returned, or -1 when it is absent; -1 counts as low against the
         // threshold.
         return batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -422,9 +422,9 @@ public class MainActivityJava extends AppCompatActivity {
 
     private boolean getBatteryCharging() {
         boolean bCharging = false;
-        IntentFilter batteryStatus = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
-        Intent batteryIntent = registerReceiver(null, batteryStatus);
+        Intent batteryIntent = registerReceiver(null, ifilter);
         int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         // A full battery counts as charging; a missing status (-1) counts as not charging.
         bCharging= status == BatteryManager.BATTERY_STATUS_CHARGING ||
